@@ -167,7 +167,8 @@ public class Identify {
 			s = "wifi";
 		}
 		else {
-			State wwan = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			State wwan = mobile == null ? State.UNKNOWN : mobile.getState();
 			if (wwan == State.CONNECTED) {
 				s = "wwan";
 			}
@@ -186,7 +187,8 @@ public class Identify {
 
 	private boolean isWWANConnected() {
 		ConnectivityManager conMan = (ConnectivityManager) _ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-		State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo info = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		State mobile = info == null ? State.UNKNOWN : info.getState();
 		return mobile == State.CONNECTED;
 	}
 

@@ -85,6 +85,10 @@ public class IdentifyTest {
 
 		connectivity().setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, 0, false));
 		assertEquals("unknown", identify.getNetType());
+
+		// A wifi-only device has no mobile network at all.
+		connectivity().setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertEquals("unknown", identify.getNetType());
 	}
 
 	@Test
