@@ -75,13 +75,11 @@ public class Identify {
 		sbf.append(imei);
 		sbf.append("&ret_md5=");
 		sbf.append(ret_md5);
-		String ids = sbf.toString();
-		return ids;
+		return sbf.toString();
 	}
 
 	public String getAndroidId() {
-		String android_id = Settings.Secure.getString(_ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return android_id;
+		return Settings.Secure.getString(_ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	public String getIMEI() {
@@ -269,7 +267,7 @@ public class Identify {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					// 非loopback实现 127.*.*.*, 使用的是IPV4即可
 					if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
-						ip = inetAddress.getHostAddress().toString();
+						ip = inetAddress.getHostAddress();
 						break;
 					}
 				}
